@@ -107,7 +107,7 @@ public class KnowledgeActivity extends Activity {
 			for (int j = 0; j < subCategoryList.getLength(); j++) {
 				String t2Name = ((Element) subCategoryList.item(j)).getAttribute("name");
 				// 获取三级类别
-				NodeList actegoryList = categoryNode.getElementsByTagName("t3");
+				NodeList actegoryList = ((Element) subCategoryList.item(j)).getElementsByTagName("t3");
 				for (int k = 0; k < actegoryList.getLength(); k++) {
 					// Child labels combine both levels, so t2 "A" with t3 "B" gives "A - B". The
 					// url attribute is kept in the same map and read only when the child is
