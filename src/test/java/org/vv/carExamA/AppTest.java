@@ -31,8 +31,8 @@ import org.vv.stubs.StudySite;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-	HttpServer studySite;
-	MainActivity main;
+	protected HttpServer studySite;
+	protected MainActivity main;
 
 	@Before
 	public void startApp() throws IOException {
@@ -56,7 +56,7 @@ public abstract class AppTest {
 	}
 
 	/** Lets worker threads finish and runs what they posted, until done holds. */
-	static void waitFor(BooleanSupplier done) {
+	public static void waitFor(BooleanSupplier done) {
 		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
 			try {
 				Thread.sleep(20);
@@ -68,15 +68,15 @@ public abstract class AppTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	static Dialog latestDialog() {
+	public static Dialog latestDialog() {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	static String text(Activity activity, int id) {
+	public static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	static String text(Dialog dialog, int id) {
+	public static String text(Dialog dialog, int id) {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 }
