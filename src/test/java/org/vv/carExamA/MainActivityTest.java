@@ -2,6 +2,7 @@ package org.vv.carExamA;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Environment;
@@ -9,6 +10,7 @@ import android.os.Environment;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.vv.data.DBManager;
 
 public class MainActivityTest extends AppTest {
@@ -26,6 +28,17 @@ public class MainActivityTest extends AppTest {
 		for (int i = 0; i < buttons.length; i++) {
 			Activity screen = open(buttons[i], screens[i].asSubclass(Activity.class)).get();
 			assertEquals(screens[i], screen.getClass());
+			assertEquals(R.anim.view_move_left_show, shadowOf(main).getPendingTransitionEnterAnimationResourceId());
 		}
+	}
+
+	@Test
+	public void restartKeepsTheStoredDatabase() {
+		DBManager db = DBManager.getInstance(main);
+		db.addFavorite(db.getAllExams().get(0));
+		db.closeDB();
+		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+		db.connectDB(again);
+		assertEquals(1, db.getAllExamsByFavorite().size());
 	}
 }
