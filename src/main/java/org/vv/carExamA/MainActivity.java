@@ -3,7 +3,6 @@ package org.vv.carExamA;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 
 import java.io.File;
@@ -13,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import org.vv.business.Commons;
+import org.vv.data.DBHelper;
 
 /**
  * Start screen. It puts the bundled exam database where DBHelper opens it, then offers a menu of
@@ -50,8 +50,7 @@ public class MainActivity extends Activity {
 	 * so stored favourites and wrong marks survive a restart.
 	 */
 	private void copyDatabase() {
-		File db = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
-				+ Commons.packageName + File.separator + "exam.db");
+		File db = new File(new DBHelper(this).getDatabaseName());
 		if (db.exists()) {
 			return;
 		}
