@@ -21,6 +21,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +86,8 @@ public class FavoriteActivity extends Activity {
 			rdgOption.removeAllViews();
 			tvQuestion.setText("");
 		} else {
+			btnSkip.setEnabled(true);
+			ibDelete.setEnabled(true);
 			// Navigation buttons are set here from currentPos on every refresh, so the click
 			// handlers only need to move the index.
 			if (exams.size() == 1) {
@@ -126,6 +129,11 @@ public class FavoriteActivity extends Activity {
 				bitmapOption.inSampleSize = 1;
 				InputStream is = this.getClass().getClassLoader().getResourceAsStream("org/vv/imgs/" + exam.getImgName());
 				Bitmap bitmap = BitmapFactory.decodeStream(is, null, bitmapOption).copy(Bitmap.Config.RGB_565, true);
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				// 缩放图片
 				int width = screenWidth - 100;
 				// The width is the screen width less 100 px, but never more than twice the image's
@@ -317,6 +325,8 @@ public class FavoriteActivity extends Activity {
 				fillControls();
 			}
 		});
+		// 数据到达前，空列表使除返回外的按钮都不可用
+		fillControls();
 		// 启动新线程，数据库查询
 		new Thread(new Runnable() {
 			@Override

@@ -81,6 +81,7 @@ public class KnowledgeActivity extends Activity {
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			InputStream is = this.getClass().getClassLoader().getResourceAsStream("org/vv/data/knowledge.xml");
 			doc = builder.parse(is);
+			is.close();
 		} catch (SAXException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -23,6 +23,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,8 +96,7 @@ public class PracticeTestActivity extends Activity {
 	
 	private void fillControls() {
 		// A refresh while btnNext is disabled means the last question was already shown, so it
-		// finishes the set instead of redrawing. This also happens if a jump lands here while on
-		// the last question.
+		// finishes the set instead of redrawing. A jump enables btnNext first, so it never ends here.
 		if(!btnNext.isEnabled()) {
 			handler.sendEmptyMessage(MSG_COMPLETE_SUBJECT) ;
 		}else {
@@ -138,9 +139,14 @@ public class PracticeTestActivity extends Activity {
 				options.inInputShareable = true  ;
 				options.inSampleSize = 1;
 				 
-				Bitmap bm = BitmapFactory.decodeStream(
-		    					getClass().getClassLoader().getResourceAsStream("org/vv/imgs/" + e.getImgName()), null, options)
+				InputStream is = getClass().getClassLoader().getResourceAsStream("org/vv/imgs/" + e.getImgName()) ;
+				Bitmap bm = BitmapFactory.decodeStream(is, null, options)
 		    					.copy(Bitmap.Config.RGB_565, true);
+				try {
+					is.close() ;
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
 				
 				// Leaves a 100 px margin, but never enlarges past twice the natural width. For
 				// example, a 1080 px screen and a 300×200 image give 980, capped to 600, with
@@ -349,6 +355,7 @@ public class PracticeTestActivity extends Activity {
 				new AlertProgress().show(PracticeTestActivity.this, "题目进度调整", count, currentPos, new AlertProgress.IProgressListener() {
 					public void callback(int position) {
 						currentPos = position ;
+						btnNext.setEnabled(true) ;
 						fillControls() ;
 					}
 				}) ;

@@ -425,6 +425,7 @@ public class SafeTestActivity extends Activity {
 				alertProgress.show(SafeTestActivity.this, "题目进度调整", count, currentPos, new AlertProgress.IProgressListener() {
 					public void callback(int position) {
 						currentPos = position;
+						btnNext.setEnabled(true);
 						fillControls();
 					}
 				});

@@ -117,7 +117,7 @@ public class StudyCatelogActivity extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				// 4096 shows the spinner, 4097 binds the list and hides the spinner, and 4098
-				// shows the failure notice.
+				// hides the spinner and shows the failure notice.
 				switch (msg.what) {
 				case 4096:
 					if (progressDialog != null && !progressDialog.isShowing()) {
@@ -132,6 +132,9 @@ public class StudyCatelogActivity extends Activity {
 					}
 					break;
 				case 4098:
+					if (progressDialog != null && progressDialog.isShowing()) {
+						progressDialog.dismiss();
+					}
 					AlertInfo alertInfo = new AlertInfo();
 					alertInfo.show(StudyCatelogActivity.this, "提示信息", "暂时无法获取内容信息");
 					break;

@@ -78,6 +78,10 @@ public class StudyContentActivity extends Activity {
 		Bundle b = getIntent().getExtras();
 		tvTitle.setText(b.getString("title") == null ? "" : b.getString("title"));
 		nextUrl = b.getString("nextUrl");
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progressDialog.setTitle("提示信息");
+		progressDialog.setMessage("正在努力获取内容...");
 
 		handler = new Handler() {
 			@Override

@@ -22,6 +22,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -181,8 +182,9 @@ public class WrongActivity extends Activity {
 				}
 			}
 		});
-		// The query runs off the main thread, and the result is handed back through handler before
-		// any view is filled.
+		// The query runs off the main thread, and the result is handed back through handler. Until
+		// then the empty list keeps every control but back off.
+		fillControls();
 		new Thread(new Runnable(){
 			public void run() {
 				exams = DBManager.getInstance(WrongActivity.this).getAllExamsByWrong();
@@ -206,6 +208,9 @@ public class WrongActivity extends Activity {
 			ivLogo.setVisibility(View.GONE);
 			tvQuestion.setText("");
 		}else{			
+			btnFavorite.setEnabled(true);
+			btnSkip.setEnabled(true);
+			ibDelete.setEnabled(true);
 			// With one entry there is nothing to page to, so navigation and the skip card are all
 			// off.
 			if(exams.size()==1){
@@ -259,6 +264,7 @@ public class WrongActivity extends Activity {
 	            	InputStream is = (InputStream) getClass().getClassLoader().getResourceAsStream("org/vv/imgs/"+imgName);
 	            	bm = BitmapFactory.decodeStream(is, null, options);
 	            	bm = bm.copy(Config.RGB_565, true);
+	            	is.close();
 	                // The width is the screen width minus 100 px, capped at twice the bitmap
 	                // width, and the height keeps the aspect ratio. For example, a 720 px screen
 	                // and a 200x150 bitmap give 620, then a cap of 400, so the image is 400x300.
@@ -271,6 +277,8 @@ public class WrongActivity extends Activity {
 	    			ivLogo.setVisibility(View.VISIBLE);
 	            }catch (NullPointerException e) {
 	            	ivLogo.setVisibility(View.GONE);
+				}catch (IOException e) {
+					e.printStackTrace();
 				}				
 			}
 			

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -49,10 +50,15 @@ public abstract class AppTest {
 
 	/** Clicks a menu button of the start screen and starts the screen it asks for. */
 	<T extends Activity> ActivityController<T> open(int button, Class<T> screen) {
+		return created(button, screen).start().postCreate(null).resume().visible().topActivityResumed(true);
+	}
+
+	/** As open, but stops after onCreate, before anything a worker thread posted has run. */
+	<T extends Activity> ActivityController<T> created(int button, Class<T> screen) {
 		main.findViewById(button).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup();
+		return Robolectric.buildActivity(screen, intent).create();
 	}
 
 	/** Lets worker threads finish and runs what they posted, until done holds. */
@@ -66,6 +72,14 @@ public abstract class AppTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(done.getAsBoolean());
+	}
+
+	/** Moves the jump dialog's slider to a 0-based position and confirms. */
+	public static void jump(Activity activity, int position) {
+		activity.findViewById(R.id.btn_skip).performClick();
+		Dialog progress = latestDialog();
+		((SeekBar) progress.findViewById(R.id.seekBar1)).setProgress(position);
+		progress.findViewById(R.id.btn_ok).performClick();
 	}
 
 	public static Dialog latestDialog() {

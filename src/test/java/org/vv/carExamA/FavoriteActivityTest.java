@@ -27,7 +27,8 @@ public class FavoriteActivityTest extends AppTest {
 		db.addFavorite(exams.get(1));
 		db.addFavorite(exams.get(3));
 
-		FavoriteActivity activity = open(R.id.btn_my_favorite, FavoriteActivity.class).get();
+		FavoriteActivity activity = created(R.id.btn_my_favorite, FavoriteActivity.class).get();
+		assertFalse(activity.findViewById(R.id.btn_delete).isEnabled());
 		waitFor(() -> "1/2".equals(text(activity, R.id.btn_skip)));
 		assertEquals("这个标志是何含义？", text(activity, R.id.tv_question));
 		assertEquals(2, checked(activity));

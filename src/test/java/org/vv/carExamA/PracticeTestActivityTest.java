@@ -103,12 +103,12 @@ public class PracticeTestActivityTest extends AppTest {
 	@Test
 	public void rightAnswerOnTheLastQuestionFinishesTheRound() {
 		PracticeTestActivity activity = openPractice();
-		activity.findViewById(R.id.btn_skip).performClick();
-		Dialog progress = latestDialog();
-		((SeekBar) progress.findViewById(R.id.seekBar1)).setProgress(3);
-		progress.findViewById(R.id.btn_ok).performClick();
+		jump(activity, 3);
 		assertEquals("4/4", position(activity));
 		assertFalse(activity.findViewById(R.id.btn_next).isEnabled());
+		jump(activity, 1);
+		assertEquals("2/4", position(activity));
+		jump(activity, 3);
 
 		answer(activity, 2);
 		waitFor(() -> "1/4".equals(position(activity)));

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
-import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -75,11 +73,11 @@ public class SafeTestActivityTest extends AppTest {
 	@Test
 	public void jumpsAndResumesAtItsOwnSavedPosition() {
 		ActivityController<SafeTestActivity> controller = open(R.id.btn_safe_test, SafeTestActivity.class);
-		controller.get().findViewById(R.id.btn_skip).performClick();
-		Dialog progress = latestDialog();
-		((SeekBar) progress.findViewById(R.id.seekBar1)).setProgress(2);
-		progress.findViewById(R.id.btn_ok).performClick();
+		jump(controller.get(), 2);
 		assertEquals("3/3", position(controller.get()));
+		jump(controller.get(), 1);
+		assertEquals("2/3", position(controller.get()));
+		jump(controller.get(), 2);
 		controller.pause().stop().destroy();
 
 		assertEquals("3/3", position(open(R.id.btn_safe_test, SafeTestActivity.class).get()));

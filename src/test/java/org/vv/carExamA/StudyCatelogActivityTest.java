@@ -53,6 +53,7 @@ public class StudyCatelogActivityTest extends AppTest {
 		StudyCatelogActivity activity = open(R.id.btn_study, StudyCatelogActivity.class).get();
 		waitFor(() -> latestDialog() != activity.progressDialog);
 		assertEquals("暂时无法获取内容信息", text(latestDialog(), R.id.tv_content));
+		assertFalse(activity.progressDialog.isShowing());
 		assertEquals(null, ((ListView) activity.findViewById(R.id.lv_catelog)).getAdapter());
 	}
 }

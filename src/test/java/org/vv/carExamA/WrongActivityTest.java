@@ -21,7 +21,10 @@ public class WrongActivityTest extends AppTest {
 		db.addWrong(exams.get(0));
 		db.addWrong(exams.get(2));
 
-		WrongActivity activity = open(R.id.btn_wrong, WrongActivity.class).get();
+		WrongActivity activity = created(R.id.btn_wrong, WrongActivity.class).get();
+		for (int id : new int[] { R.id.btn_next, R.id.btn_desc, R.id.btn_skip, R.id.btn_favorite, R.id.btn_delete }) {
+			assertFalse(activity.findViewById(id).isEnabled());
+		}
 		waitFor(() -> "1/2".equals(text(activity, R.id.btn_skip)));
 		assertEquals(1, ((RadioGroup) activity.findViewById(R.id.rdg_option)).getCheckedRadioButtonId());
 		activity.findViewById(R.id.btn_next).performClick();
