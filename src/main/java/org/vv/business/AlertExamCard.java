@@ -44,10 +44,9 @@ public class AlertExamCard {
 	}
 
 	public void show(final IExamCardListener examCardListener) {
-		AlertDialog alertDlg = new AlertDialog.Builder(context).create();
+		final AlertDialog alertDlg = new AlertDialog.Builder(context).create();
 		alertDlg.show();
 		alertDlg.setCanceledOnTouchOutside(false);
-		final AlertDialog alertDlgRef = alertDlg;
 		Window window = alertDlg.getWindow();
 		window.setContentView(R.layout.alert_exam_card);
 
@@ -58,7 +57,7 @@ public class AlertExamCard {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Position is zero-based; the cell label shows position + 1.
 				examCardListener.callback(position);
-				alertDlgRef.dismiss();
+				alertDlg.dismiss();
 			}
 		});
 		
@@ -114,7 +113,7 @@ public class AlertExamCard {
 		public long getItemId(int position) {
 			return position;
 		}
-		public View getView(int position, View coonvertView, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			// A new cell is inflated on every call; convertView is not reused.
 			View view = inflater.inflate(R.layout.exam_card_gv_item, null, false); 
 			TextView tvNum = (TextView)view.findViewById(R.id.tv_num);

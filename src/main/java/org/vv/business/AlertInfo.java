@@ -15,10 +15,9 @@ public class AlertInfo{
 	 * cancels, since setCancelable is left at its default.
 	 */
 	public void show(Context context, String title, String content) {
-		AlertDialog alertDlg = new AlertDialog.Builder(context).create();
+		final AlertDialog alertDlg = new AlertDialog.Builder(context).create();
 		alertDlg.show();
 		alertDlg.setCanceledOnTouchOutside(false);
-		final AlertDialog alertDlgReference = alertDlg;
 		Window window = alertDlg.getWindow();
 		// Set after show(), so the dialog's own layout installation does not replace this content.
 		window.setContentView(R.layout.alert_info);
@@ -31,7 +30,7 @@ public class AlertInfo{
 		Button btnOk = (Button)window.findViewById(R.id.btn_ok);
 		btnOk.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				alertDlgReference.dismiss();				
+				alertDlg.dismiss();				
 			}			
 		});
 	}

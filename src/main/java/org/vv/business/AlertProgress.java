@@ -22,10 +22,9 @@ public class AlertProgress{
 	 * positions. For example, total 50 gives a seek range 0..49, shown as 1..50.
 	 */
 	public void show(Context context, String title, int total, int current, final IProgressListener listener) {
-		AlertDialog alertDlg = new AlertDialog.Builder(context).create();
+		final AlertDialog alertDlg = new AlertDialog.Builder(context).create();
 		alertDlg.show();
 		alertDlg.setCanceledOnTouchOutside(false);
-		final AlertDialog alertDlgRef = alertDlg;
 		Window window = alertDlg.getWindow();
 		window.setContentView(R.layout.alert_progress);
 		
@@ -55,7 +54,7 @@ public class AlertProgress{
 			public void onClick(View v) {
 				// Passes the zero-based position, not the displayed number.
 				listener.callback(seekbar.getProgress());
-				alertDlgRef.dismiss();				
+				alertDlg.dismiss();				
 			}			
 		});
 	}

@@ -37,10 +37,9 @@ public class AlertSkipCard {
 	}
 
 	public void show(final IExamCardListener examCardListener) {
-		AlertDialog alertDlg = new AlertDialog.Builder(context).create();
+		final AlertDialog alertDlg = new AlertDialog.Builder(context).create();
 		alertDlg.show();
 		alertDlg.setCanceledOnTouchOutside(false);
-		final AlertDialog alertDlgRef = alertDlg;
 		Window window = alertDlg.getWindow();
 		// Content is set after show() so the dialog's own layout does not replace it.
 		window.setContentView(R.layout.alert_skip_card);
@@ -50,7 +49,7 @@ public class AlertSkipCard {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				examCardListener.callback(position);
-				alertDlgRef.dismiss();
+				alertDlg.dismiss();
 			}
 		});
 		
@@ -75,7 +74,7 @@ public class AlertSkipCard {
 		public long getItemId(int position) {
 			return position;
 		}
-		public View getView(int position, View coonvertView, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			// Cells are inflated fresh on every call; convertView is ignored.
 			View view = inflater.inflate(R.layout.exam_card_gv_item, null, false); 
 			TextView tvNum = (TextView)view.findViewById(R.id.tv_num);

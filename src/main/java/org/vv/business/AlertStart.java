@@ -17,15 +17,13 @@ public class AlertStart{
 	/**
 	 * Start dialog that can be left only through its button.
 	 */
-	public void show(Context context, String title, String intro, String buttonText, IStartListener startListener) {
-		AlertDialog alertDlg = new AlertDialog.Builder(context).create();
+	public void show(Context context, String title, String intro, String buttonText, final IStartListener startListener) {
+		final AlertDialog alertDlg = new AlertDialog.Builder(context).create();
 		alertDlg.show();
 		// Disables the back key as well as outside touches, so the button is the only exit and the
 		// callback always runs when the dialog closes.
 		alertDlg.setCancelable(false);
 		alertDlg.setCanceledOnTouchOutside(false);
-		final AlertDialog alertDlgReference = alertDlg;
-		final IStartListener startListenerRef = startListener;
 		Window window = alertDlg.getWindow();
 		window.setContentView(R.layout.alert_start);
 		
@@ -39,8 +37,8 @@ public class AlertStart{
 			public void onClick(View v) {
 				// The dialog is dismissed before the callback, so it is already closing if the
 				// callback throws.
-				alertDlgReference.dismiss();
-				startListenerRef.callback();
+				alertDlg.dismiss();
+				startListener.callback();
 			}			
 		});
 	}
