@@ -51,7 +51,7 @@ public class ImageAndTextListAdapter extends ArrayAdapter<ImageAndText> {
 			viewCache = (ViewCache)view.getTag();
 		}
 		
-		ImageAndText imageAndText = (ImageAndText)getItem(position);
+		ImageAndText imageAndText = getItem(position);
 		String imageUrl = imageAndText.getPicName();
 		ImageView imageView = viewCache.getImageView(); 
 		// The URL tag ties the ImageView to its current item. A recycled row gets a new tag, so a

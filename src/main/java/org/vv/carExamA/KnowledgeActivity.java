@@ -108,13 +108,13 @@ public class KnowledgeActivity extends Activity {
 			for (int j = 0; j < subCategoryList.getLength(); j++) {
 				String t2Name = ((Element) subCategoryList.item(j)).getAttribute("name");
 				// 获取三级类别
-				NodeList actegoryList = ((Element) subCategoryList.item(j)).getElementsByTagName("t3");
-				for (int k = 0; k < actegoryList.getLength(); k++) {
+				NodeList topicList = ((Element) subCategoryList.item(j)).getElementsByTagName("t3");
+				for (int k = 0; k < topicList.getLength(); k++) {
 					// Child labels combine both levels, so t2 "A" with t3 "B" gives "A - B". The
 					// url attribute is kept in the same map and read only when the child is
 					// clicked.
-					String name = t2Name + " - " + ((Element) actegoryList.item(k)).getAttribute("name");
-					String url = ((Element) actegoryList.item(k)).getAttribute("url");
+					String name = t2Name + " - " + ((Element) topicList.item(k)).getAttribute("name");
+					String url = ((Element) topicList.item(k)).getAttribute("url");
 					Map<String, String> childItem = new HashMap<String, String>();
 					childItem.put("name", name);
 					childItem.put("url", url);

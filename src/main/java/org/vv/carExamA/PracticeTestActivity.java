@@ -315,9 +315,9 @@ public class PracticeTestActivity extends Activity {
 		//显示错误题数
 		btnWrongFolder.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				AlertInfo ab = new AlertInfo() ;
+				AlertInfo alertInfo = new AlertInfo() ;
 				int wrongCount = DBManager.getInstance(PracticeTestActivity.this).wrongCount() ;
-				ab.show(PracticeTestActivity.this, "错误题目", "一共答错 " + wrongCount + " 道题，可以在错误重现栏目中查看");
+				alertInfo.show(PracticeTestActivity.this, "错误题目", "一共答错 " + wrongCount + " 道题，可以在错误重现栏目中查看");
 			}
 		});
 		

@@ -164,8 +164,8 @@ public class SafeTestActivity extends Activity {
 	private String convertAnswer(String answer) {
 		StringBuffer as = new StringBuffer();
 		for (int i = 0; i < answer.length(); i++) {
-			int temp = Integer.parseInt(String.valueOf(answer.charAt(i)));
-			switch (temp) {
+			int digit = Integer.parseInt(String.valueOf(answer.charAt(i)));
+			switch (digit) {
 			case 1:
 				as.append("A");
 				break;
@@ -295,10 +295,10 @@ public class SafeTestActivity extends Activity {
 			btnVerify.setText("提交");
 			btnVerify.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 			btnVerify.setTextColor(Color.WHITE);
-			LinearLayout.LayoutParams l1 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams verifyParams = new LinearLayout.LayoutParams(
 					dip2px(120), LinearLayout.LayoutParams.WRAP_CONTENT);
-			l1.setMargins(dip2px(8), dip2px(8), dip2px(8), dip2px(8));
-			btnVerify.setLayoutParams(l1);
+			verifyParams.setMargins(dip2px(8), dip2px(8), dip2px(8), dip2px(8));
+			btnVerify.setLayoutParams(verifyParams);
 			llOption.addView(btnVerify);
 			btnVerify.setBackgroundResource(R.drawable.btn_button);
 			
@@ -345,8 +345,7 @@ public class SafeTestActivity extends Activity {
 						}).start();
 					} else {
 						AlertInfo alertInfo = new AlertInfo();
-						String b = convertAnswer(exam.getAnswer());
-						alertInfo.show(SafeTestActivity.this, "正确答案", b);
+						alertInfo.show(SafeTestActivity.this, "正确答案", convertAnswer(exam.getAnswer()));
 					}
 					
 				}
@@ -361,7 +360,7 @@ public class SafeTestActivity extends Activity {
 	 */
 	private void initData() {
 		
-		SharedPreferences sp = getSharedPreferences("config", 0);
+		SharedPreferences sp = getSharedPreferences("config", Activity.MODE_PRIVATE);
 		// A saved index at or past the list size, for example after the list shrank, restarts at
 		// 0.
 		currentPos = sp.getInt("safe_current_pos", 0);
@@ -417,7 +416,7 @@ public class SafeTestActivity extends Activity {
 		webSettings.setPluginState(WebSettings.PluginState.ON);
 		webSettings.setJavaScriptEnabled(false);
 		webSettings.setAllowFileAccess(false);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		
 		btnSkip.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -535,7 +534,7 @@ public class SafeTestActivity extends Activity {
 	protected void onPause() {
 		// Saves the position on every pause. commit writes synchronously before the activity goes
 		// to the background.
-		SharedPreferences sp = getSharedPreferences("config", 0);
+		SharedPreferences sp = getSharedPreferences("config", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt("safe_current_pos", currentPos);
 		editor.commit();

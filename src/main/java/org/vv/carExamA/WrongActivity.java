@@ -101,7 +101,7 @@ public class WrongActivity extends Activity {
 		btnPrevious.setEnabled(false);
 		btnBack = (Button) findViewById(R.id.btn_back);
 		btnBack.setOnClickListener(new OnClickListener() {			
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				overridePendingTransition(R.anim.view_move_right_show, R.anim.view_move_right_hide);
 			}
@@ -145,7 +145,7 @@ public class WrongActivity extends Activity {
 			}
 		});
 		btnNext.setOnClickListener(new OnClickListener(){
-			public void onClick(View arg0) {				
+			public void onClick(View v) {				
 				// Clamped to the last index, so repeated taps stay on the final entry.
 				currentPos++;
 				if(currentPos>=exams.size()-1)
@@ -261,7 +261,7 @@ public class WrongActivity extends Activity {
 	            	// Images are read from the classpath under org/vv/imgs/. A missing resource
 	            	// gives a null bitmap, and the copy below then throws the NullPointerException
 	            	// that hides the image.
-	            	InputStream is = (InputStream) getClass().getClassLoader().getResourceAsStream("org/vv/imgs/"+imgName);
+	            	InputStream is = getClass().getClassLoader().getResourceAsStream("org/vv/imgs/"+imgName);
 	            	bm = BitmapFactory.decodeStream(is, null, options);
 	            	bm = bm.copy(Config.RGB_565, true);
 	            	is.close();
