@@ -106,9 +106,10 @@ public class KnowledgeActivity extends Activity {
 			// 获取二级类别
 			NodeList subCategoryList = categoryNode.getElementsByTagName("t2");
 			for (int j = 0; j < subCategoryList.getLength(); j++) {
-				String t2Name = ((Element) subCategoryList.item(j)).getAttribute("name");
+				Element subCategoryNode = (Element) subCategoryList.item(j);
+				String t2Name = subCategoryNode.getAttribute("name");
 				// 获取三级类别
-				NodeList topicList = ((Element) subCategoryList.item(j)).getElementsByTagName("t3");
+				NodeList topicList = subCategoryNode.getElementsByTagName("t3");
 				for (int k = 0; k < topicList.getLength(); k++) {
 					// Child labels combine both levels, so t2 "A" with t3 "B" gives "A - B". The
 					// url attribute is kept in the same map and read only when the child is
